@@ -80,6 +80,7 @@ public class AutoSaver
 	 */
 	private void hookListeners()
 	{
+		RegattaModelManager.getEDocumentManager().getEDocument().addDocumentListener(storageTypeChangeListener);
 		store.addPropertyChangeListener(new IPropertyChangeListener()
 		{
 
@@ -216,15 +217,16 @@ public class AutoSaver
 		public void documentStorageTypeAboutToChange(
 				IPersistenceServiceConfiguration.StorageServiceType newStorageType)
 		{
-			// Auto save is stopped before the storage type switches and restarted after it, which
-			// also moves the document listener.
+			// Auto save is stopped before the storage type switches and restarted after it when
+			// enabled, which also moves the document listener.
 			deactivateAutoSave();
 		}
 
 		@Override
 		public void documentStorageTypeChanged(IEDocument<?> document)
 		{		
-			activateAutoSave();
+			if (isAutoSaveEnabled())
+				activateAutoSave();
 		}
 
 	};

@@ -82,7 +82,7 @@ public class AutoSavePreferencePage extends FieldEditorPreferencePage implements
 
         // Sets the initial enabled state; after that, the listener keeps it in step with the
         // enable checkbox.
-        showMonitorFieldEditor.setEnabled(enableFieldEditor.getBooleanValue(), getFieldEditorParent());
+        showMonitorFieldEditor.setEnabled(getPreferenceStore().getBoolean(PreferenceConstants.P_AUTO_SAVE_ENABLE), getFieldEditorParent());
 
         fieldEditor = new BooleanFieldEditor(PreferenceConstants.P_AUTO_SAVE_MONITOR_SHOW_FSM_STATE,
                 "&Show auto-save engine state", getFieldEditorParent());
