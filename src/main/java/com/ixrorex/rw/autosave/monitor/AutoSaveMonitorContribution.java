@@ -70,7 +70,7 @@ public class AutoSaveMonitorContribution extends WorkbenchWindowControlContribut
         final IPreferenceStore prefStore = Activator.getDefault().getPreferenceStore();
         autoSaveMonitor = new AutoSaveStatusWidget(parent, prefStore);
         
-        prefStore.addPropertyChangeListener(new IPropertyChangeListener() {
+        final IPropertyChangeListener visibilityListener = new IPropertyChangeListener() {
 
             @Override
             public void propertyChange(PropertyChangeEvent event) {
@@ -80,14 +80,16 @@ public class AutoSaveMonitorContribution extends WorkbenchWindowControlContribut
                     updateLayoutDataForContents();
                 }
             }
-        });
+        };
+        prefStore.addPropertyChangeListener(visibilityListener);
 
-        // log when the widget is disposed
+        // log when the widget is disposed, and stop following the preferences
         autoSaveMonitor.addDisposeListener(new DisposeListener() {
             
             @Override
             public void widgetDisposed(DisposeEvent e) {
                 logger.debug("Disposing auto-save monitor widget"); //$NON-NLS-1$
+                prefStore.removePropertyChangeListener(visibilityListener);
             }
         });
     }
@@ -96,8 +98,7 @@ public class AutoSaveMonitorContribution extends WorkbenchWindowControlContribut
      * show or hide the monitor according to the preferences
      */
     private void updateLayoutDataForContents() {
-    	// The listener can fire before the widget exists or after it is disposed, so the check
-    	// keeps setVisible from being called on a missing or disposed widget.
+    	// The check keeps setVisible from being called on a missing or disposed widget.
     	if (autoSaveMonitor != null && !autoSaveMonitor.isDisposed()) {
             if (shouldShowAutoSaveMonitor()) {
             	autoSaveMonitor.setVisible(true);
