@@ -1,5 +1,6 @@
 package com.ixrorex.rw.autosave.monitor;
 
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
@@ -31,7 +32,7 @@ public class TrimUtil {
         ToolBar toolBar = new ToolBar(shell, SWT.NONE);
         toolBar.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         ToolItem toolItem = new ToolItem(toolBar, SWT.PUSH);
-        Image image = JFaceResources.getImageRegistry().get("dialog_messasge_info_image");
+        Image image = JFaceResources.getImageRegistry().get(Dialog.DLG_IMG_MESSAGE_INFO);
         toolItem.setImage(image);
 
         // Compute toolbar size.
