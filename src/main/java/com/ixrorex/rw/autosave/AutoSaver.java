@@ -5,6 +5,7 @@ import com.ixrorex.emf.edocument.IEDocument;
 import com.ixrorex.emf.edocument.IEDocumentListener;
 import com.ixrorex.emf.edocument.persist.config.IPersistenceServiceConfiguration;
 import com.ixrorex.emf.emodel.autosave.AutoSaveManager;
+import com.ixrorex.rw.autosave.preferences.PreferenceConstants;
 import com.ixrorex.rw.model.manager.RegattaModelManager;
 
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class AutoSaver
 			@Override
 			public void propertyChange(PropertyChangeEvent event)
 			{
-				if (event.getProperty().equals("autoSaveEnable"))
+				if (event.getProperty().equals(PreferenceConstants.P_AUTO_SAVE_ENABLE))
 				{
 					// Any value other than a Boolean leaves auto save in its current state and
 					// only logs an error.
@@ -102,7 +103,7 @@ public class AutoSaver
 					else
 						logger.error("Expected boolean value for auto save enable preference field");
 				}
-				else if (event.getProperty().equals("autoSaveInterval"))
+				else if (event.getProperty().equals(PreferenceConstants.P_AUTO_SAVE_INTERVAL))
 				{
 					// The interval is re-read from the store rather than taken from the event; the
 					// log message treats it as seconds.
@@ -146,12 +147,12 @@ public class AutoSaver
 
 	private int getSaveInterval()
 	{
-		return store.getInt("autoSaveInterval");
+		return store.getInt(PreferenceConstants.P_AUTO_SAVE_INTERVAL);
 	}
 
 	private boolean isAutoSaveEnabled()
 	{
-		boolean isAutoSaveEnabled = store.getBoolean("autoSaveEnable");
+		boolean isAutoSaveEnabled = store.getBoolean(PreferenceConstants.P_AUTO_SAVE_ENABLE);
 		return isAutoSaveEnabled;
 	}
 

@@ -1,6 +1,7 @@
 package com.ixrorex.rw.autosave.monitor;
 
 import com.ixrorex.rw.autosave.Activator;
+import com.ixrorex.rw.autosave.preferences.PreferenceConstants;
 
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
@@ -43,7 +44,7 @@ public class AutoSaveMonitorContribution extends WorkbenchWindowControlContribut
         IPreferenceStore prefStore = Activator.getDefault().getPreferenceStore();
         // The monitor is shown only when both preferences are true; turning off either one hides
         // it.
-        if (prefStore.getBoolean("autoSaveShowMonitor") && prefStore.getBoolean("autoSaveEnable")) {
+        if (prefStore.getBoolean(PreferenceConstants.P_AUTO_SAVE_SHOW_MONITOR) && prefStore.getBoolean(PreferenceConstants.P_AUTO_SAVE_ENABLE)) {
             return true;
         }
         return false;
@@ -76,7 +77,7 @@ public class AutoSaveMonitorContribution extends WorkbenchWindowControlContribut
             public void propertyChange(PropertyChangeEvent event) {
                 // Only these two keys affect visibility; changes to any other preference are
                 // ignored.
-                if (event.getProperty().equals("autoSaveShowMonitor") || event.getProperty().equals("autoSaveEnable")) {
+                if (event.getProperty().equals(PreferenceConstants.P_AUTO_SAVE_SHOW_MONITOR) || event.getProperty().equals(PreferenceConstants.P_AUTO_SAVE_ENABLE)) {
                     updateLayoutDataForContents();
                 }
             }

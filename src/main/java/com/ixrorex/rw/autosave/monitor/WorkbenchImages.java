@@ -1,5 +1,7 @@
 package com.ixrorex.rw.autosave.monitor;
 
+import com.ixrorex.rw.autosave.Activator;
+
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
@@ -45,7 +47,7 @@ public class WorkbenchImages {
     public static ImageDescriptor getAutoSaveImageDescriptor(String iconName) {
         // Same path layout, but resolved inside this plug-in's bundle, so its icons must sit under
         // icons/full.
-        return ImageDescriptor.createFromURL(BundleUtility.find("com.ixrorex.rw.autosave", ICONS_PATH + iconName));
+        return ImageDescriptor.createFromURL(BundleUtility.find(Activator.PLUGIN_ID, ICONS_PATH + iconName));
     }
 
 }
