@@ -70,8 +70,7 @@ public class AutoSaver
 		// The interval is read once here; later preference changes reach the state machine through
 		// the listener below.
 		autoSaveManager = new AutoSaveManager(getSaveInterval());
-		boolean enabled = isAutoSaveEnabled();
-		if (enabled)
+		if (isAutoSaveEnabled())
 			activateAutoSave();
 		hookListeners();
 	}
@@ -152,8 +151,7 @@ public class AutoSaver
 
 	private boolean isAutoSaveEnabled()
 	{
-		boolean isAutoSaveEnabled = store.getBoolean(PreferenceConstants.P_AUTO_SAVE_ENABLE);
-		return isAutoSaveEnabled;
+		return store.getBoolean(PreferenceConstants.P_AUTO_SAVE_ENABLE);
 	}
 
 	IEDocumentListener documentLoadListener = new EDocumentListener()

@@ -65,10 +65,9 @@ public class AutoSavePreferencePage extends FieldEditorPreferencePage implements
                     public void widgetSelected(SelectionEvent e) {
                         // By the time the selection event fires, the button already holds its new
                         // checked state.
-                        Boolean isChecked = button.getSelection();
                         // Only greys the monitor checkbox in or out; no stored preference value
                         // changes here.
-                        showMonitorFieldEditor.setEnabled(isChecked, AutoSavePreferencePage.this.getFieldEditorParent());
+                        showMonitorFieldEditor.setEnabled(button.getSelection(), AutoSavePreferencePage.this.getFieldEditorParent());
                     }
                 });
             }
