@@ -20,8 +20,8 @@ public class AutoSaveMonitorMessages extends NLS {
 	public static String WorkbenchPreference_HeapStatusButtonToolTip;
 	public static String WorkbenchWindow_close;
 	public static String AutoSaveMonitor_widthStr;
-	public static String AutoSaveMonitor_memoryToolTip;
-	public static String AutoSaveMonitor_meg;
+	public static String AutoSaveMonitor_toolTip;
+	public static String AutoSaveMonitor_seconds;
 	public static String HeapStatus_maxUnknown;
 	public static String HeapStatus_noMark;
 	public static String HeapStatus_buttonToolTip;

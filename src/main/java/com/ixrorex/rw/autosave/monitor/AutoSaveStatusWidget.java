@@ -28,7 +28,7 @@ public class AutoSaveStatusWidget extends Composite {
         this.prefStore = prefStore;
         setLayout(new FillLayout());
         label = new Label(this, SWT.LEFT);
-        label.setToolTipText(AutoSaveMonitorMessages.AutoSaveMonitor_memoryToolTip);
+        label.setToolTipText(AutoSaveMonitorMessages.AutoSaveMonitor_toolTip);
         refresh();
     }
 
@@ -39,7 +39,7 @@ public class AutoSaveStatusWidget extends Composite {
         if (isDisposed())
             return;
         AutoSaveStateMachine stateMachine = AutoSaver.INSTANCE.getAutoSaveManager().getAutoSaveStateMachine();
-        String text = NLS.bind(AutoSaveMonitorMessages.AutoSaveMonitor_meg, stateMachine.getSecondsToSave());
+        String text = NLS.bind(AutoSaveMonitorMessages.AutoSaveMonitor_seconds, stateMachine.getSecondsToSave());
         if (prefStore.getBoolean(PreferenceConstants.P_AUTO_SAVE_MONITOR_SHOW_FSM_STATE))
             text += " " + getStateMessage(stateMachine.getState());
         label.setText(text);
